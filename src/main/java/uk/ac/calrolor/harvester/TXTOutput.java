@@ -21,7 +21,7 @@ class TXTOutput extends CitationOutput {
       o.println("Issue:\t"+iss);
 		o.println("Pages:\t"+pages);
 		// The id line is written only when an id was found.
-		if (this.xxxid != null) 
+		if (this.xxxid.length() > 0) 
 			o.println("XXX:\t"+xxxid);
 		splitPages(pages,o);
 		o.println();
