@@ -31,6 +31,10 @@ public class Deciter {
   private static final AttributeMarker place = new DoPlace();
   private static final AttributeMarker publisher = new DoPublisher();
 
+  /**
+   * Run the parser from the command line; exits non-zero when an option or the file is wrong
+   * @param args the options, then an optional file name
+   */
   public static void main(String[] args) {
     int status = run(args, System.in, System.out, System.err);
     if (status != 0) {
