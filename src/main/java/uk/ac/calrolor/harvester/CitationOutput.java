@@ -74,7 +74,7 @@ abstract class CitationOutput
 	int eat = 0;
 	
 	Utils.DEBUG("M");
-	rest = xxxid = misc = place = publish = iss = vol = pub = pages = tit = date = author ="";
+	rest = url = xxxid = misc = place = publish = iss = vol = pub = pages = tit = date = author ="";
 	if (ds.authb >= 0) author = detag( line.substring(ds.authb,ds.authe+1).trim());
 	Utils.DEBUG("M1 "+ds.authe);
 	if (ds.authe>eat) eat=ds.authe;

@@ -93,7 +93,7 @@ public class Deciter {
       String line;
       while ((line = reader.readLine()) != null) {
         // DoNumbering cannot take a blank line
-        if (line.trim().length() == 0) {
+        if (line.isBlank()) {
           continue;
         }
         state.setLine(line);

@@ -30,7 +30,7 @@ public class DoAuthors2 extends DoAuthors {
                     state.authe = k - 1;
                     pos = k;
                     Utils.DEBUG("ERRa, '" + state.authb + " " + state.authe + "'");
-                    Utils.DEBUG("ERR, '" + line.substring(state.authb, state.authe) + "'");
+                    Utils.DEBUG("ERR, '" + line.substring(state.authb, state.authe + 1) + "'");
                 }
                 if (k < 0)
                     Utils.DEBUG("NOTAUTHOR NOT FOUND!");

@@ -30,11 +30,12 @@ public class DoDate implements AttributeMarker {
         // line.
         for (; ln - pos >= 3; ) {
             c = line.charAt(pos);
-            // Digits inside a quoted title are skipped so they are not taken as the year.
+            // Digits inside a quoted title are skipped so they are not taken as the year. An
+            // unclosed quote runs to the end of the line.
             if (c == '\"') {
                 do {
                     pos++;
-                } while ((c = line.charAt(pos)) != '\"');
+                } while ((c = pos <= ln ? line.charAt(pos) : '\"') != '\"');
             }
             
             if (c=='1' || c=='2') {
@@ -110,13 +111,13 @@ public class DoDate implements AttributeMarker {
             dateForms = new String[] {"MMM yyy", "M d-d, yyy"};
        
             int k;
-            for (k = state.dateb - 1; Character.isWhitespace(line.charAt(k)); k--)
+            for (k = state.dateb - 1; k >= 0 && Character.isWhitespace(line.charAt(k)); k--)
                 ;
             // A lowercase letter before the year may end a month name, so step back to the start
             // of that word.
-            if (Character.isLowerCase(line.charAt(k))) {
+            if (k >= 0 && Character.isLowerCase(line.charAt(k))) {
                 // May be extended date
-                for (; Character.isLetter(line.charAt(k)); k--)
+                for (; k >= 0 && Character.isLetter(line.charAt(k)); k--)
                     ;
                 // If "June 1999" parses, dateb moves back to the month and datee stays on the
                 // year. Month names follow the default locale.

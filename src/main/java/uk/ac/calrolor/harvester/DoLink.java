@@ -101,10 +101,12 @@ public class DoLink implements AttributeMarker {
                 
         // -- Find end of path
         
-        i = line.lastIndexOf('/', line.length());
+        // The url runs to the first space after it, and its path to the last '/' before that.
+        int sp = line.indexOf(' ', state.urlb);
+        i = line.lastIndexOf('/', sp < 0 ? ln : sp);
         Utils.DEBUG("DoLink: path ends at " + i);
         
-        // Scans from just after the last '/' in the whole line until a non-url character.
+        // Scans from just after the url's last '/' until a non-url character.
         for (i++; i <= ln; i++) {
             c = line.charAt(i);
             if (!isUrlLetter(c))

@@ -20,9 +20,9 @@ public class DoNumbering implements AttributeMarker {
 			pos++;
                 
                 // Check for anything 
-                if (line.charAt(pos) == '[') {
+                if (pos <= ln && line.charAt(pos) == '[') {
                     // We have a square bracketed expression, this could be anything
-                    if (Character.isDigit(line.charAt(pos++))) {
+                    if (pos < ln && Character.isDigit(line.charAt(pos + 1))) {
                         pos++;
                         if (Character.isDigit(c = line.charAt(pos))) {
                             state.digb = pos;

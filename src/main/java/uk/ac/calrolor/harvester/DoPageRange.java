@@ -85,11 +85,11 @@ public class DoPageRange implements AttributeMarker {
                     return pos;
                 }
 
-		// MISC ends before the page range, or else before the date
+		// MISC ends before the page range, or else before a date that does not open the line
 		
 		int k;
                 if (state.pagb == -1) {
-                    if (state.dateb == -1)
+                    if (state.dateb <= 0)
                         k = state.misce = line.length() - 1;
                     else
                         k = state.misce = state.dateb - 1;

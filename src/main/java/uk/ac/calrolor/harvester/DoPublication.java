@@ -19,7 +19,7 @@ public class DoPublication implements AttributeMarker {
         
         // We assume the publication starts after the title
         pos = state.tite + 1;
-        if (line.charAt(pos) == '\"')
+        if (pos <= ln && line.charAt(pos) == '\"')
             pos++;
         while (pos <=ln && Character.isWhitespace(line.charAt(pos)))
             pos++;
@@ -47,7 +47,7 @@ public class DoPublication implements AttributeMarker {
             int e = line.indexOf("</" + tag, pos + 1);
             // With no closing tag, the publication runs to the end of the line.
             if (e < 0)
-                e = line.length() - 1;
+                e = line.length();
            
             state.pubb = pos;
             for (; state.pubb <= ln && line.charAt(state.pubb) != '>'; state.pubb++)

@@ -52,8 +52,8 @@ public class DoPublisher implements AttributeMarker {
                         for (p0 = k - 1; p0 > 0 && !Character.isWhitespace(line.charAt(p0)); p0--)
                             ;
                         p3 = p0 + 6;
-                        if (p3 > k - 1)
-                            p3 = k - 1;
+                        if (p3 > k)
+                            p3 = k;
                                 if (p0 > k-2)
                                        p0 = k-2;
                         String abrev = line.substring(p0 + 1, p3);

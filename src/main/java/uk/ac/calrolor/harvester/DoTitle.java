@@ -57,9 +57,8 @@ public class DoTitle implements AttributeMarker {
          // Consumes whole capitalised words; a word whose capital is followed by a digit ends the
          // title at that capital.
          while (Character.isUpperCase(line.charAt(k))) {
-            // k+1 is read unchecked, so this relies on a capital never being the last character of
-            // the line.
-            if (Character.isDigit(line.charAt(k+1))) {
+            // A capital that is the last character of the line also ends the title there.
+            if (k == l || Character.isDigit(line.charAt(k+1))) {
                ds.tite = k;
                break;
             }

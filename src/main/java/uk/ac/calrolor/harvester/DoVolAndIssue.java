@@ -35,9 +35,9 @@ public class DoVolAndIssue implements AttributeMarker {
             if (h<=ds.misce) {
                Utils.DEBUG("L");
                ds.issb = h++;
-               // Stops at the end of misc or at the last index, so an issue never reaches past
+               // Stops after the end of misc or of the line, so an issue never reaches past
                // either.
-               while (h < l && 
+               while (h <= l && 
                       Character.isDigit(line.charAt(h)) && 
                       h <= ds.misce)
                   h++;

@@ -12,7 +12,8 @@ class EntityEncoder {
 
   /**
    * Escapes &, < and >, keeps printable ASCII as is, and writes any other character as a named
-   * entity.
+   * entity, or as a character reference where it has no name; a control character other than a
+   * tab, which XML cannot hold, is written as the entity unknown.
    */
   String encode(String s) {
      StringBuffer b = new StringBuffer();
@@ -22,6 +23,7 @@ class EntityEncoder {
         else if (c=='<') b.append("&lt;");
         else if (c=='>') b.append("&gt;");
         else if (c>=' ' && c < 127) b.append(c);
+        else if (Character.isHighSurrogate(c)) b.append("&#"+s.codePointAt(i++)+";");
         else b.append("&"+entName(c)+";");
      }
      return b.toString();
@@ -29,7 +31,7 @@ class EntityEncoder {
 
   String entName(char c) {
      String s = (String) d.get(String.valueOf(c));
-     if (s==null) s="unknown";
+     if (s==null) s = c < ' ' && c != '\t' ? "unknown" : "#"+(int)c;
      return s;
   }
 }

@@ -115,7 +115,7 @@ class ISOLatRevHashTable extends Hashtable {
   put("<","lt" );
   put(">","gt" );
   
-  // Characters outside Latin-1. Any other character falls through to "unknown" in EntityEncoder.
+  // Characters outside Latin-1. EntityEncoder writes any other character as a character reference.
   put("\u0152", "OElig");
   put("\u0153", "oelig");
   put("\u0160","Scaron");

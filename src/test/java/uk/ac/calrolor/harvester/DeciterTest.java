@@ -77,6 +77,9 @@ public class DeciterTest {
             .contains("<displayID>http://www.example.org/lee.html</displayID>"));
     assertTrue(run(citation + "<http://www.example.org/a b.html>")
             .contains("<displayID>http://www.example.org/a b.html</displayID>"));
+    // a slash after the url is not its path
+    assertTrue(run(citation + "http://www.example.org/lee.html seen 2004/05/06")
+            .contains("<displayID>http://www.example.org/lee.html</displayID>"));
   }
 
   @Test
@@ -85,6 +88,25 @@ public class DeciterTest {
     assertTrue(run(citation, "-xxx").contains("<xxxid>hep-th/9503124</xxxid>"));
     assertFalse(run(citation).contains("<xxxid>"));
     assertTrue(run(citation, "-xxx", "-txt").contains("XXX:\thep-th/9503124\n"));
+    // a capital that ends the line ends the title
+    assertTrue(run("Witten, E. (1995). Nuclear Physics B", "-xxx").contains("<title>Nuclear Physics B</title>"));
+  }
+
+  @Test
+  public void dateOpensTheLineOrFollowsAnUnclosedQuote() {
+    assertTrue(run("1999. The structure of citations. Journal of Things.", "-txt")
+            .startsWith("Author:\t\nDate:\t1999\nTitle:\tThe structure of citations.\nPubl:\tJournal of Things\n"));
+    assertTrue(run("June 1999. The structure of citations. Journal of Things, 12(3), 45-67.", "-txt")
+            .contains("Date:\tJune 1999\n"));
+    // the rest of the line is quoted, so it holds no year
+    assertTrue(run("Smith, J. A 12\" record. Journal of Things 12, 45-67, 1999.", "-txt").contains("Date:\t\n"));
+  }
+
+  @Test
+  public void issueEndingTheLine() {
+    // with no page range, the issue is taken as the pages
+    assertTrue(run("Smith, J. The structure of citations. Journal of Things 12, 345", "-txt")
+            .contains("Volume:\t12\nIssue:\t\nPages:\t345\n"));
   }
 
   @Test
@@ -123,6 +145,8 @@ public class DeciterTest {
     String txt = run("[12] " + ARTICLE + "\n\n   \n" + BOOK + "\n", "-txt");
     assertTrue(txt.startsWith("Author:\tSmith, J. and Jones, A. B.\n"));
     assertEquals(2, txt.split("Author:").length - 1);
+    // a line of em spaces is blank too, and an unclosed '[' is skipped alone
+    assertEquals(run(BOOK, "-txt"), run("\u2003\u2003\n[" + BOOK, "-txt"));
     assertEquals("<?xml version='1.0'?>\n"
             + "<!DOCTYPE citations PUBLIC '-//Ingenta//Citation Harvesting DTD v1.1//EN' '../bin/citations.dtd'>\n"
             + "<citations documentid=''>\n</citations>\n", run("\n"));
@@ -154,6 +178,8 @@ public class DeciterTest {
   @Test
   public void noForenameCutsTheTitleOffTheAuthors() {
     assertTrue(run(READING, "-txt").startsWith("Author:\tSmith, J., Jones, K., Reading\n"));
+    assertTrue(run("Reading lists of references. Library Review 7, 33-41 (1998).", "-txt", "-noforename")
+            .startsWith("Author:\t\nDate:\t1998\nTitle:\tReading lists of references.\n"));
     assertTrue(run(READING, "-txt", "-noforename").startsWith("Author:\tSmith, J., Jones, K.,\n"
             + "\tSurname='Smith' Initials='J.'\n\tSurname='Jones' Initials='K.'\n"
             + "Date:\t1998\nTitle:\tReading lists of references.\n"));
@@ -170,9 +196,9 @@ public class DeciterTest {
 
   @Test
   public void xmlIsValidAgainstTheDtd() throws Exception {
-    String xml = run("Müller, J. and Dvořák, A. (1999). Über die Struktur – eine Studie. Zeitschrift für Dinge, 12(3), 45-67.\n"
+    String xml = run("Müller, J. and Dvořák, A. (1999). Über die Struktur – eine \uD835\uDD04 Studie. Zeitschrift für Dinge, 12(3), 45-67.\n"
             + BOOK + "\n", "-extended");
-    assertTrue(xml.contains("lastname=\"Dvo&unknown;&aacute;k\""));
+    assertTrue(xml.contains("lastname=\"Dvo&#345;&aacute;k\""));
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setValidating(true);
     DocumentBuilder builder = factory.newDocumentBuilder();
@@ -185,7 +211,7 @@ public class DeciterTest {
     InputSource source = new InputSource(new StringReader(xml));
     // written into a folder beside bin/, as the README says
     source.setSystemId(new File("out/citations.xml").toURI().toString());
-    assertEquals("Über die Struktur – eine Studie.",
+    assertEquals("Über die Struktur – eine \uD835\uDD04 Studie.",
             builder.parse(source).getElementsByTagName("title").item(0).getTextContent());
   }
 }
