@@ -387,18 +387,18 @@ abstract class CitationOutput
 			if (ds.doXML) out.println("<pages><firstpage></firstpage><lastpage></lastpage></pages>");
 			return;
 		}
-		while (ptr2<ptr && !Character.isDigit((char)pages.charAt(ptr2))) ptr2++;
+		while (ptr2<ptr && !Character.isDigit(pages.charAt(ptr2))) ptr2++;
 		if (ds.doXML) out.print("<pages><firstpage>");
 		else if (ds.doTXT) out.print("\tStart=");
-		while (ptr2<ptr && Character.isDigit((char)pages.charAt(ptr2))) 
-			out.print((char)pages.charAt(ptr2++));
+		while (ptr2<ptr && Character.isDigit(pages.charAt(ptr2))) 
+			out.print(pages.charAt(ptr2++));
 		if (ds.doXML) out.print("</firstpage>");
 		else if (ds.doTXT) out.print(" ");
-		while (ptr2<ptr && !Character.isDigit((char)pages.charAt(ptr2))) ptr2++;
+		while (ptr2<ptr && !Character.isDigit(pages.charAt(ptr2))) ptr2++;
 		if (ds.doXML) out.print("<lastpage>");
 		else if (ds.doTXT) out.print("End=");
-		while (ptr2<ptr && Character.isDigit((char)pages.charAt(ptr2)))
-			out.print((char)pages.charAt(ptr2++));
+		while (ptr2<ptr && Character.isDigit(pages.charAt(ptr2)))
+			out.print(pages.charAt(ptr2++));
 		if (ds.doXML) out.println("</lastpage></pages>");
 		else if (ds.doTXT) out.println();
 	}
