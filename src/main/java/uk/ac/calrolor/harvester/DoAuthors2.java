@@ -12,7 +12,6 @@ public class DoAuthors2 extends DoAuthors {
      */
     public int markAttribute(DeciterState state, int pos) {
         String line = state.line;
-        int ln = line.length() - 1;
         pos = super.markAttribute(state, pos);
         
         if (state.noForenameHint && state.authb >= 0 && state.authe > state.authb) {

@@ -107,8 +107,6 @@ public class DoDate implements AttributeMarker {
             // So we take the whole thing as the date IFF the first part is a
             // recognised date form
             //
-            final String[] dateForms;
-            dateForms = new String[] {"MMM yyy", "M d-d, yyy"};
        
             int k;
             for (k = state.dateb - 1; k >= 0 && Character.isWhitespace(line.charAt(k)); k--)

@@ -8,16 +8,15 @@ public class DoVolAndIssue implements AttributeMarker {
    public int markAttribute(DeciterState ds, int i) {
 			final String line = ds.line;
 			final int l = line.length()-1;
-			int j = i;
 
 			/* Disabled for proceedings */
 			if(Utils.isProceedings(ds)) {
-			   return j;
+			   return i;
 			}
 
          // Without a misc span there is nothing to split.
          if (ds.miscb < 0 || ds.misce < 0) 
-			   return j;
+			   return i;
 
          Utils.DEBUG("J '"+line.substring(ds.miscb,ds.misce+1)+"'");
          int h = ds.miscb;
@@ -46,6 +45,6 @@ public class DoVolAndIssue implements AttributeMarker {
          }
          Utils.DEBUG("VI="+ds.volb+","+ds.vole);
          Utils.DEBUG("ISS="+ds.issb+","+ds.isse);
-			return j;
+			return i;
 		}
 }

@@ -7,7 +7,6 @@ public class DoXXXId implements AttributeMarker {
     */
    public int markAttribute(DeciterState ds, int i) {
       final String line = ds.line;
-      final int l = line.length()-1;
       int j = i;
          
       int fslash = 0;

@@ -9,7 +9,6 @@ class EntityDecode {
   public int lookup(String s) {
      // Looks up an entity name and returns its character; a name missing from the table makes the
      // cast and charAt fail.
-     int ret = ((String) d.get(s)).charAt(0);
-     return ret;
+     return ((String) d.get(s)).charAt(0);
   }
 }

@@ -18,7 +18,6 @@ class XMLOutput extends CitationOutput {
    */
   String output(PrintWriter writer) {
     prepare();
-    int last = ds.line.length()-1;
     //
     // the citation is of the article type unless it contains the "edited "
     // or "editor " strings and is not a proceedings
